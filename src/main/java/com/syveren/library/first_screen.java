@@ -98,28 +98,27 @@ public class first_screen extends Activity {
 
 					book_read_click = 0;
 
-					// This compares against bare language names, but the language buttons below
-					// store "book_iphone_<language>", so after a language is picked none of these
-					// branches match and the covers keep their last state.
-					if (StoryApplication.bookXML.equals("english")) {
+					// The language buttons below store "book_iphone_<language>", so the current
+					// book's cover is the one lit.
+					if (StoryApplication.bookXML.equals("book_iphone_english")) {
 						lang_english.setBackgroundResource(R.drawable.cover_english_on);
 						lang_chinese.setBackgroundResource(R.drawable.cover_chinese_off);
 						lang_german.setBackgroundResource(R.drawable.cover_german_off);
 						lang_spanish.setBackgroundResource(R.drawable.cover_spanish_off);
 					} 
-					else if (StoryApplication.bookXML.equals("german")) {
+					else if (StoryApplication.bookXML.equals("book_iphone_german")) {
 						lang_german.setBackgroundResource(R.drawable.cover_german_on);
 						lang_english.setBackgroundResource(R.drawable.cover_english_off);
 						lang_chinese.setBackgroundResource(R.drawable.cover_chinese_off);
 						lang_spanish.setBackgroundResource(R.drawable.cover_spanish_off);
 					} 
-					else if (StoryApplication.bookXML.equals("spanish")) {
+					else if (StoryApplication.bookXML.equals("book_iphone_spanish")) {
 						lang_spanish.setBackgroundResource(R.drawable.cover_spanish_on);
 						lang_german.setBackgroundResource(R.drawable.cover_german_off);
 						lang_english.setBackgroundResource(R.drawable.cover_english_off);
 						lang_chinese.setBackgroundResource(R.drawable.cover_chinese_off);
 					} 
-					else if (StoryApplication.bookXML.equals("chinese")) {
+					else if (StoryApplication.bookXML.equals("book_iphone_chinese")) {
 						lang_chinese.setBackgroundResource(R.drawable.cover_chinese_on);
 						lang_spanish.setBackgroundResource(R.drawable.cover_spanish_off);
 						lang_german.setBackgroundResource(R.drawable.cover_german_off);
