@@ -26,7 +26,7 @@ public class BookTest extends StoryTest {
 	public void readAlongNarratesAndHighlightsWordByWord() {
 		bookcontent book = openBook(true);
 		assertEquals(0, bookcontent.pagenumber_id);
-		assertEquals(R.raw.a0, book.resourceId);
+		assertEquals(R.raw.a0, clip(Background_audio.narrator));
 		assertTrue(Background_audio.narrator.isPlaying());
 
 		idle(600);
@@ -38,7 +38,7 @@ public class BookTest extends StoryTest {
 		// page 1 has three lines: after the first pair the flipper moves on to the third
 		book.forward.performClick();
 		idle(700);
-		assertEquals(R.raw.a1, book.resourceId);
+		assertEquals(R.raw.a1, clip(Background_audio.narrator));
 		idle(5100);
 		assertEquals(1, book.viewflip_runningtext.getDisplayedChild());
 		assertEquals("Nobody", words(book.tv2, 0xFFFF0000));
@@ -82,7 +82,7 @@ public class BookTest extends StoryTest {
 		swipe(book, 250, 50);
 		idle(700);
 		assertEquals(2, bookcontent.pagenumber_id);
-		assertEquals(R.raw.a2, book.resourceId);
+		assertEquals(R.raw.a2, clip(Background_audio.narrator));
 		book.forward.performClick();
 		follow(book, endpage_screen.class);
 
@@ -135,7 +135,7 @@ public class BookTest extends StoryTest {
 		bookcontent again = follow(menu, bookcontent.class);
 		assertEquals(2, bookcontent.pagenumber_id);
 		assertEquals(R.drawable.android_2_l, MenuTest.art(again.left_screen));
-		assertEquals(R.raw.a2, again.resourceId);
+		assertEquals(R.raw.a2, clip(Background_audio.narrator));
 	}
 
 	@Test
@@ -146,7 +146,7 @@ public class BookTest extends StoryTest {
 		menu.button_read.performClick();
 		menu.button_readalong.performClick();
 		bookcontent book = follow(menu, bookcontent.class);
-		assertEquals(R.raw.s0, book.resourceId);
+		assertEquals(R.raw.s0, clip(Background_audio.narrator));
 		idle(600);
 		assertEquals("Había", words(book.tv, 0xFFFF0000));
 	}

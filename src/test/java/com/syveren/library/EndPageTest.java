@@ -18,6 +18,7 @@ public class EndPageTest extends StoryTest {
 	@Test
 	public void startOverOpensTheMenu() {
 		endpage_screen end = open(endpage_screen.class);
+		assertEquals(R.raw.endpage, clip(StoryApplication.mp));
 		end.but_start.performClick();
 		started(end, first_screen.class);
 		assertTrue(end.isFinishing());

@@ -77,7 +77,7 @@ public class GameTest extends StoryTest {
 		tap(game, a);
 		tap(game, b);
 		assertTrue(faceUp(game, a) && faceUp(game, b));
-		assertTrue(StoryApplication.mp.isPlaying());
+		assertEquals(R.raw.matchgame_chime, clip(StoryApplication.mp));
 		assertEquals(View.VISIBLE, game.greet_img.getVisibility());
 		Thread.sleep(700);
 		idle(20);
@@ -109,6 +109,7 @@ public class GameTest extends StoryTest {
 		custom_dialouge_gamefinished finished = (custom_dialouge_gamefinished) ShadowDialog.getLatestDialog();
 		assertTrue(finished.isShowing());
 		assertEquals("Timing:00:00", finished.tv.getText().toString());
+		assertEquals(R.raw.matchgame_youdidit, clip(StoryApplication.mp));
 
 		finished.tryagain_button.performClick();
 		started(game, game_flip.class);

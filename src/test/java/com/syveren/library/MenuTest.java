@@ -24,7 +24,9 @@ public class MenuTest extends StoryTest {
 		shadowOf(video).getOnCompletionListener().onCompletion(null);
 		assertTrue(home.isFinishing());
 		follow(home, first_screen.class);
+		assertEquals(R.raw.title, clip(StoryApplication.mpTitle));
 		assertTrue(StoryApplication.mpTitle.isPlaying());
+		assertEquals(R.raw.background_sound, clip(Background_audio.mp));
 		assertTrue(Background_audio.mp.isPlaying());
 	}
 

@@ -96,6 +96,10 @@ public class SettingsTest extends StoryTest {
 		bookcontent book = follow(index, bookcontent.class);
 		assertEquals(2, bookcontent.pagenumber_id);
 		assertEquals(R.drawable.android_2_r, art(book.right_screen));
+
+		index = open(page_index_screen.class);
+		index.findViewById(R.id.close_but).performClick();
+		assertTrue(index.isFinishing());
 	}
 
 	@Test

@@ -72,6 +72,11 @@ public abstract class StoryTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
+	/** The clip a player was made for. */
+	static int clip(android.media.MediaPlayer player) {
+		return shadowOf(player).getSourceResId();
+	}
+
 	static StoryApplication app() {
 		return (StoryApplication) RuntimeEnvironment.getApplication();
 	}
