@@ -25,7 +25,6 @@ public class Page extends RelativeLayout {
 
 	public Page(Context context) {
 		super(context);
-		setWillNotDraw(false);
 	}
 
 	public void setBackPage(Drawable backPage) {

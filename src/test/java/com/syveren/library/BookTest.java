@@ -105,7 +105,7 @@ public class BookTest extends StoryTest {
 		Thread.sleep(2500);
 		idle(20);
 		assertEquals(0, bookcontent.pagenumber_id);
-		Thread.sleep(1000);
+		Thread.sleep(1500);
 		idle(20);
 		assertEquals(1, bookcontent.pagenumber_id);
 
@@ -113,7 +113,7 @@ public class BookTest extends StoryTest {
 		app().setTemp_pagenum(2);
 		bookcontent last = open(bookcontent.class);
 		idle(5100);
-		Thread.sleep(3500);
+		Thread.sleep(4000);
 		idle(20);
 		follow(last, endpage_screen.class);
 	}

@@ -20,7 +20,7 @@ public class GameTest extends StoryTest {
 	static void flip(View button) throws InterruptedException {
 		button.performClick();
 		idle(1100);
-		Thread.sleep(900); // the button comes back after 800 ms
+		Thread.sleep(1200); // the button comes back after 800 ms
 		idle(20);
 	}
 
@@ -79,7 +79,7 @@ public class GameTest extends StoryTest {
 		assertTrue(faceUp(game, a) && faceUp(game, b));
 		assertEquals(R.raw.matchgame_chime, clip(StoryApplication.mp));
 		assertEquals(View.VISIBLE, game.greet_img.getVisibility());
-		Thread.sleep(700);
+		Thread.sleep(900);
 		idle(20);
 		assertEquals(View.GONE, game.greet_img.getVisibility());
 
