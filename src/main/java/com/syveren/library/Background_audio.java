@@ -50,7 +50,7 @@ public class Background_audio {
 			narrator_playing=true;
 		}
 		else{
-			narrator.reset();
+			narrator.release();
 			narrator=MediaPlayer.create(con, i);
 			narrator.start();
 			narrator_playing=true;	
@@ -73,6 +73,7 @@ public class Background_audio {
 	public static void releaseMPS() {
 		if(narrator!=null)
 		   narrator.release();
+		narrator_playing = false;
 		if(mp!=null)
 		    mp.release();
 		

@@ -51,7 +51,7 @@ public class Flip3d extends Activity {
         but_close = (ImageButton) findViewById(R.id.but_close);
 
         but_back.setVisibility(View.INVISIBLE);
-        but_forward.setVisibility(View.VISIBLE);
+        but_forward.setVisibility(flashcard_qus.length > 1 ? View.VISIBLE : View.INVISIBLE);
 
         but_close.setOnClickListener(new View.OnClickListener() {
             @Override

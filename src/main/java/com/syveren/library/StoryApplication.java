@@ -105,8 +105,9 @@ public class StoryApplication extends Application{
 	public void startMedia(int resID) {
 		Log.d("StoryApp", "unlocked " + unlocked);
 		if (unlocked) {
-			// The previous player is neither stopped nor released here, so a clip started earlier
-			// keeps playing alongside the new one.
+			// The previous player is released first, so a clip started earlier stops when the new
+			// one starts.
+			stopMedia();
 			mp = MediaPlayer.create(getApplicationContext(), resID);
 			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				public void onCompletion(MediaPlayer mpcomplete) {
@@ -131,6 +132,7 @@ public class StoryApplication extends Application{
 	
 	public void startTitle() {
 		if (unlocked) {
+			stopTitle();
 			mpTitle = MediaPlayer.create(getApplicationContext(), R.raw.title);
 			mpTitle.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				public void onCompletion(MediaPlayer mpcomplete) {

@@ -120,8 +120,9 @@ public class bookcontent extends Activity  implements GestureDetector.OnGestureL
     		public void handleMessage(Message msg)
     		{
     			// Autoplay is read when the message arrives, not when the timer ends. A setting
-    			// changed during the 3 s delay therefore takes effect.
-    			if(Autoplay_onff==true)
+    			// changed during the 3 s delay therefore takes effect. Leaving the page, the screen
+    			// or the focus during the delay clears Threadrunning_identifier and drops the message.
+    			if(Autoplay_onff==true && Threadrunning_identifier==true)
     			{
     				// On the last page (MaxPages-1) this goes to the end screen instead of
     				// advancing, so gonext() never moves pagenumber_id past the last page.
@@ -684,6 +685,7 @@ public class bookcontent extends Activity  implements GestureDetector.OnGestureL
 			  
 			  // A fresh Thread is made on each finish because one Thread object cannot be started
 			  // twice.
+			  Threadrunning_identifier=true;
 			  Thread th = new Thread(finish_delay_runnable);   // you can not start a thread more than onces by this thread.start()
 			  th.start();
 		  }
@@ -908,6 +910,7 @@ public class bookcontent extends Activity  implements GestureDetector.OnGestureL
 				// page-turn callbacks do not start narration.
 				Background_audio.stop_narration();
 	    		if(my!=null)my.cancel();
+	    		Threadrunning_identifier=false;
 	    		storyApp.unlocked = false;
 			}
 		}

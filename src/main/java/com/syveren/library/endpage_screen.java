@@ -304,7 +304,7 @@ public class endpage_screen extends Activity{
 		if (!exists) {
 			new File(path).mkdirs();
 		}
-		FileOutputStream save;
+		FileOutputStream save = null;
 		try {
 			save = new FileOutputStream(path + filename);
 			save.write(buffer);
@@ -314,6 +314,10 @@ public class endpage_screen extends Activity{
 		} catch (FileNotFoundException e) {
 			return false;
 		} catch (IOException e) {
+			try {
+				save.close();
+			} catch (IOException e1) {
+			}
 			return false;
 		}
 		return true;

@@ -706,9 +706,9 @@ public class game_flip extends Activity {
 			ImageButton img2, boolean flipfinder) {
 		// Find the center of the container
 		final float centerX = img1.getWidth() / 2.0f;
-		// The pivot is taken from the middle of the card. Both views are expected to be the same
-		// size, so mixing img1's width with img2's height gives the same centre.
-		final float centerY = img2.getHeight() / 2.0f;
+		// The pivot is taken from the middle of the card back, img1, which has been laid out;
+		// the face, img2, is still hidden and unmeasured before its first turn.
+		final float centerY = img1.getHeight() / 2.0f;
 
 		// Fre new instance of 3D rotation
 		final Flip3dAnimation rotation = new Flip3dAnimation(start, end,

@@ -33,9 +33,9 @@ public class home_screen extends Activity {
 
 		con = this;
 
-		// The raw resource is addressed by a fixed numeric id, so the URI stops matching if the
-		// generated resource ids change.
-		Uri raw_uri = Uri.parse("android.resource://" + getPackageName() + "/2131034148");
+		// The raw resource is addressed by its generated id, so the URI follows it if the ids
+		// change.
+		Uri raw_uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.intro);
 
 		final VideoView myVideoView = (VideoView) findViewById(R.id.Video_view);
 		myVideoView.setVideoURI(raw_uri);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -12,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class BookTest extends StoryTest {
 
@@ -100,6 +102,15 @@ public class BookTest extends StoryTest {
 	@Test
 	public void autoplayTurnsThePageThreeSecondsAfterTheNarration() throws Exception {
 		app().setIdentifier_autoplay(true);
+		// the settings opened during the delay: the book left behind turns no page
+		bookcontent left = openBook(true);
+		idle(5100);
+		left.findViewById(R.id.story_info).performClick();
+		follow(left, story_info.class);
+		Thread.sleep(3500);
+		idle(20);
+		assertEquals(0, bookcontent.pagenumber_id);
+
 		bookcontent book = openBook(true);
 		idle(5100);
 		Thread.sleep(2500);
@@ -116,6 +127,19 @@ public class BookTest extends StoryTest {
 		Thread.sleep(4000);
 		idle(20);
 		follow(last, endpage_screen.class);
+	}
+
+	@Test
+	public void aNewNarrationReleasesTheOneBefore() {
+		bookcontent book = openBook(true);
+		book.forward.performClick();
+		// focus goes and comes back while the page turns, so the next page's narration starts twice
+		book.onWindowFocusChanged(false);
+		book.onWindowFocusChanged(true);
+		MediaPlayer first = Background_audio.narrator;
+		idle(700);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		assertEquals(R.raw.a1, clip(Background_audio.narrator));
 	}
 
 	@Test

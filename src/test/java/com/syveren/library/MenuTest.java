@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.widget.VideoView;
 import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class MenuTest extends StoryTest {
 
@@ -38,7 +40,10 @@ public class MenuTest extends StoryTest {
 		assertEquals(View.VISIBLE, menu.button_readbyme.getVisibility());
 		assertNull(shadowOf(menu).peekNextStartedActivity());
 
+		MediaPlayer firstClip = StoryApplication.mp;
 		menu.button_read.performClick();
+		// the first tap's clip stops when the second tap's starts
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(firstClip).getState());
 		follow(menu, bookcontent.class);
 	}
 
