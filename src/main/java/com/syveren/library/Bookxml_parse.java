@@ -18,7 +18,6 @@ public class Bookxml_parse {
 	
 	HashMap<Integer,ArrayList<String>> Timing=new HashMap<Integer, ArrayList<String>>();
 	HashMap<Integer,ArrayList<String>> Story_Line=new HashMap<Integer,ArrayList<String>>();
-	long l;
 	
 
 	
@@ -45,12 +44,12 @@ public class Bookxml_parse {
 		    NodeList nl = doc.getElementsByTagName("book");
 		    	
 			for (int i = 0; i < nl.getLength(); i++) {
-				 Element entry = (Element) nl.item(i);
+				 Element book_entry = (Element) nl.item(i);
 				 
-				 NodeList title = entry.getElementsByTagName("page");
-			     for (int j = 0; j < title.getLength(); j++) {
-					 Element entry1 = (Element) title.item(j);
-					 String nodecontent=entry1.getFirstChild().getNodeValue();
+				 NodeList pages = book_entry.getElementsByTagName("page");
+			     for (int j = 0; j < pages.getLength(); j++) {
+					 Element page_entry = (Element) pages.item(j);
+					 String nodecontent=page_entry.getFirstChild().getNodeValue();
 					 String nodeline[] = nodecontent.split("\n");//each page each array
 					 ArrayList<String> page = new ArrayList<String>();
 					 for(int k=0;k<nodeline.length;k++){
@@ -77,8 +76,8 @@ public class Bookxml_parse {
 					 }	 
 					// Keys are page positions within a book element, so pages of a later book
 					// element overwrite those of an earlier one with the same index.
-					Timing.put(new Integer(j),time);
-					Story_Line.put(new Integer(j), story);
+					Timing.put(j,time);
+					Story_Line.put(j, story);
 							  
 				  }
 			}
@@ -100,9 +99,7 @@ public class Bookxml_parse {
 	 */
 	public static ArrayList<Float> getOnePageTime(HashMap<Integer, ArrayList<String>> timehash, int pgno) {
 		ArrayList<Float> onepagetime=new ArrayList<Float>();
-		ArrayList<String> strt=new ArrayList<String>();
-		
-		strt=timehash.get(pgno);
+		ArrayList<String> strt=timehash.get(pgno);
 		
 		for(int k=0;k<strt.size();k++){
 					
@@ -126,18 +123,17 @@ public class Bookxml_parse {
 			 if(newstr[j].startsWith("[")){
 				 // Drops the first and last character of a bracketed token, so "[12.5]" reads as
 				 // 12.5.
-				 String dummy=newstr[j].substring(1, newstr[j].length()-1);
-				 if(dummy.contains(":")){
-					 String[] tmp=dummy.split(":");
-					 Float min=Float.parseFloat(tmp[1]);
-					 int sec=Integer.parseInt(tmp[0]);
-					 Float fl=(min+(sec*60));
-					 onepagetime.add(fl);						 
+				 String unbracketed=newstr[j].substring(1, newstr[j].length()-1);
+				 if(unbracketed.contains(":")){
+					 String[] tmp=unbracketed.split(":");
+					 Float sec=Float.parseFloat(tmp[1]);
+					 int min=Integer.parseInt(tmp[0]);
+					 onepagetime.add(sec+(min*60));						 
 				 }
 				 else
                  {
-                    Float min=Float.parseFloat(dummy);
-                    onepagetime.add(min);
+                    Float sec=Float.parseFloat(unbracketed);
+                    onepagetime.add(sec);
                  }
 			
 			}
@@ -145,14 +141,13 @@ public class Bookxml_parse {
 		 else{
 		     if(newstr[j].contains(":")){
 			 String[] tmp=newstr[j].split(":");
-			 Float min=Float.parseFloat(tmp[1]);
-			 int sec=Integer.parseInt(tmp[0]);
-			 Float fl=(min+(sec*60));
-			 onepagetime.add(fl);
+			 Float sec=Float.parseFloat(tmp[1]);
+			 int min=Integer.parseInt(tmp[0]);
+			 onepagetime.add(sec+(min*60));
 		     	}
 		     else{
-				    Float min=Float.parseFloat(newstr[j]);
-				    onepagetime.add(min);
+				    Float sec=Float.parseFloat(newstr[j]);
+				    onepagetime.add(sec);
 				    }
 		       }
 					
@@ -186,8 +181,7 @@ public class Bookxml_parse {
 		
 		String cont="";
 		int f=0;
-		ArrayList<String> strt=new ArrayList<String>();
-		strt=timehash.get(pgno);
+		ArrayList<String> strt=timehash.get(pgno);
 		String tmp="";
 		String key="~";
 		
@@ -345,8 +339,7 @@ public class Bookxml_parse {
 		ArrayList<String> onepagestory=new ArrayList<String>();
 		boolean carriage_ret=true;
 		
-		ArrayList<String> strt=new ArrayList<String>();
-		strt=timehash.get(pgno);
+		ArrayList<String> strt=timehash.get(pgno);
 		String tmp="";
 		
 		for(int k=0;k<strt.size();k++){
@@ -385,8 +378,7 @@ public class Bookxml_parse {
 	public static ArrayList<Integer> getOnePageTicks(HashMap<Integer, ArrayList<String>> timehash, int pgno) {
 		ArrayList<Integer> scr_ticks=new ArrayList<Integer>();
 		ArrayList<Integer> sum_ticks=new ArrayList<Integer>();
-		ArrayList<String> strt=new ArrayList<String>();
-		strt=timehash.get(pgno);
+		ArrayList<String> strt=timehash.get(pgno);
 		String tmp="";
 		for(int k=0;k<strt.size();k++){
 		    tmp=strt.get(k);
