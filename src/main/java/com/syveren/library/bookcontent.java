@@ -61,7 +61,7 @@ public class bookcontent extends Activity  implements GestureDetector.OnGestureL
 	    MyCount my; // objec of the mycount class
 	    
 	    static boolean Text_onoff, // story options--> text
-	    			   Autoplay_onff, // story options--> autoplay
+	    			   Autoplay_onoff, // story options--> autoplay
 	    			   Narration_onoff, // story options--> narration
 	    			   Background_onoff; // story options--> background
 	    
@@ -122,7 +122,7 @@ public class bookcontent extends Activity  implements GestureDetector.OnGestureL
     			// Autoplay is read when the message arrives, not when the timer ends. A setting
     			// changed during the 3 s delay therefore takes effect. Leaving the page, the screen
     			// or the focus during the delay clears Threadrunning_identifier and drops the message.
-    			if(Autoplay_onff==true && Threadrunning_identifier==true)
+    			if(Autoplay_onoff==true && Threadrunning_identifier==true)
     			{
     				// On the last page (MaxPages-1) this goes to the end screen instead of
     				// advancing, so gonext() never moves pagenumber_id past the last page.
@@ -142,7 +142,7 @@ public class bookcontent extends Activity  implements GestureDetector.OnGestureL
             storyApp = (StoryApplication)this.getApplicationContext();
             
             Text_onoff = storyApp.isIdentifier_text();
-        	Autoplay_onff = storyApp.isIdentifier_autoplay();
+        	Autoplay_onoff = storyApp.isIdentifier_autoplay();
         	Narration_onoff = storyApp.isIdentifier_narrator();
         	Background_onoff = storyApp.isIdentifier_bkaudio();
         	// The page saved in onPause is restored here, so reopening the activity continues on

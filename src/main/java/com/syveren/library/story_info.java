@@ -69,7 +69,7 @@ public class story_info extends Activity{
 					// is a static that this class never sets itself, so it carries whatever value
 					// was last stored in it.
 					bookcontent.pagenumber_id=temp_pagenum;
-					bookcontent.Autoplay_onff=identifier_autoplay;
+					bookcontent.Autoplay_onoff=identifier_autoplay;
 					bookcontent.Background_onoff=identifier_bkaudio;
 					bookcontent.Narration_onoff=identifier_narrator;
 					bookcontent.Text_onoff=identifier_text;
@@ -390,7 +390,7 @@ public class story_info extends Activity{
 		else
 		{
 			bookcontent.pagenumber_id=temp_pagenum;
-			bookcontent.Autoplay_onff=identifier_autoplay;
+			bookcontent.Autoplay_onoff=identifier_autoplay;
 			bookcontent.Background_onoff=identifier_bkaudio;
 			bookcontent.Narration_onoff=identifier_narrator;
 			bookcontent.Text_onoff=identifier_text;
@@ -419,7 +419,7 @@ public class story_info extends Activity{
 			else
 			{
 				bookcontent.pagenumber_id=temp_pagenum;
-				bookcontent.Autoplay_onff=identifier_autoplay;
+				bookcontent.Autoplay_onoff=identifier_autoplay;
 				bookcontent.Background_onoff=identifier_bkaudio;
 				bookcontent.Narration_onoff=identifier_narrator;
 				bookcontent.Text_onoff=identifier_text;

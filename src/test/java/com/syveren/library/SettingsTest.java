@@ -121,7 +121,7 @@ public class SettingsTest extends StoryTest {
 		index.gallery.performItemClick(null, 2, 2);
 		follow(index, bookcontent.class);
 		assertEquals(2, bookcontent.pagenumber_id);
-		assertTrue(bookcontent.Autoplay_onff);
+		assertTrue(bookcontent.Autoplay_onoff);
 	}
 
 	@Test
