@@ -85,7 +85,7 @@ public class bookcontent extends Activity  implements GestureDetector.OnGestureL
 	    
 	    ImageView left_screen, right_screen, text_imgbackground;
 	    int resourceId; //resource id of the narration
-	    long l; // total narration time of the current page in milliseconds
+	    long narration_millis; // total narration time of the current page in milliseconds
 	    ViewFlipper viewflip_runningtext; // used to flip text for the running text at the time of narration is on
 	    int width,height;
     	RelativeLayout layout_right_left;
@@ -430,9 +430,8 @@ public class bookcontent extends Activity  implements GestureDetector.OnGestureL
 	        			    first = story_divide_text.get("fir");
 	        			    second = story_divide_text.get("sec");
 	        			// The last timing entry of the page is its total narration length in
-	        			// seconds. For example, 12.5 becomes l = 12500 ms.
-	        			Float tim = onepagetime.get(onepagetime.size()-1);
-	        			l=(long)(tim*1000);
+	        			// seconds. For example, 12.5 becomes narration_millis = 12500 ms.
+	        			narration_millis=(long)(onepagetime.get(onepagetime.size()-1)*1000);
 	        			// The running-text flipper is reset to its first child so captions start
 	        			// in tv.
 	        			if(viewflip_runningtext.getDisplayedChild()==1)
@@ -453,16 +452,13 @@ public class bookcontent extends Activity  implements GestureDetector.OnGestureL
         				{
         					vf.removeAllViews();
         				}
-        				String tenwords="";
         				// Each token becomes its own child view of the flipper. The up and down
         				// buttons step through them one at a time.
         				for(int k=0;k<onepage_tokens.size();k++)
         				{
-        					tenwords+=onepage_tokens.get(k)+" ";
         					TextView txtv= new TextView(this);
 		  				    txtv.setTextSize(20);
-		  				    txtv.setText(Html.fromHtml("<b><font color=#0000FF>"+tenwords+"</font></b>"));
-		  				    tenwords="";
+		  				    txtv.setText(Html.fromHtml("<b><font color=#0000FF>"+onepage_tokens.get(k)+" </font></b>"));
 		  				    vf.addView(txtv);  	        				
         				}
 	        		}
@@ -500,8 +496,7 @@ public class bookcontent extends Activity  implements GestureDetector.OnGestureL
 	        			HashMap <String,ArrayList <String>> story_divide_text = Bookxml_parse.getOnePageStory(allstory, pagenumber_id);
 	        			    first = story_divide_text.get("fir");
 	        			    second = story_divide_text.get("sec");
-	        			Float tim = onepagetime.get(onepagetime.size()-1);
-	        			l=(long) (tim*1000);
+	        			narration_millis=(long)(onepagetime.get(onepagetime.size()-1)*1000);
 	        			if(viewflip_runningtext.getDisplayedChild()==1)
 	        			{
 	        				viewflip_runningtext.showNext();
@@ -516,14 +511,11 @@ public class bookcontent extends Activity  implements GestureDetector.OnGestureL
         				{
         					vf.removeAllViews();
         				}
-        				String tenwords="";
         				for(int k=0;k<onepage_tokens.size();k++)
         				{
-        					tenwords+=onepage_tokens.get(k)+" ";
         					TextView txtv= new TextView(this);
 		  				    txtv.setTextSize(20);
-		  				    txtv.setText(Html.fromHtml("<b><font color=#0000FF>"+tenwords+"</font></b>"));
-		  				    tenwords="";
+		  				    txtv.setText(Html.fromHtml("<b><font color=#0000FF>"+onepage_tokens.get(k)+" </font></b>"));
 		  				    vf.addView(txtv);  	        				
         				}
 		        	}
@@ -619,9 +611,9 @@ public class bookcontent extends Activity  implements GestureDetector.OnGestureL
 					// unlocked flag.
 					if(storyApp.unlocked) Background_audio.start_narration(con,resourceId);
 					if(Text_onoff==true){
-						// The timer length l was set in gonext or goprevious before the turn
-						// began.
-						my = new MyCount(l,10); // counts down the page narration time in 10 ms ticks
+						// The timer length narration_millis was set in gonext or goprevious before
+						// the turn began.
+						my = new MyCount(narration_millis,10); // counts down the page narration time in 10 ms ticks
 							my.start();
 					}
 		        }
@@ -692,18 +684,18 @@ public class bookcontent extends Activity  implements GestureDetector.OnGestureL
 		  @Override  
 		  public void onTick(long millisUntilFinished) 
 		  {			                 
-              // Elapsed time in 10 ms ticks. With l = 4000 and 2500 ms left, this gives
-              // (4000-2500)/10 = 150 ticks. The 10 divisor matches the countDownInterval passed to
+              // Elapsed time in 10 ms ticks. With narration_millis = 4000 and 2500 ms left, this
+              // gives (4000-2500)/10 = 150 ticks. The 10 divisor matches the countDownInterval passed to
               // MyCount.
-              long l1 = (l-millisUntilFinished)/10; // this is the total tick count passed
+              long ticks_passed = (narration_millis-millisUntilFinished)/10; // this is the total tick count passed
               /* counter is just number of tick between the text change
                * tick count to flip pages is onepagetime.get(counter) 
-               * so only passed time tick count (l1) is exceed current page number  */
-              long l2 = (long)(onepagetime.get(counter)*100);
+               * so only passed time tick count (ticks_passed) is exceed current page number  */
+              long caption_tick = (long)(onepagetime.get(counter)*100);
       		  
               // At most one caption advances per tick. If ticks arrive late, captions catch up one
               // per tick rather than all at once.
-              if(l1>=l2) // l1 is the total tick count passed
+              if(ticks_passed>=caption_tick) // ticks_passed is the total tick count passed
               {
                   System.out.println(counter+":"+first.get(counter));
                   // pageTick is a running total of caption counts. When counter+1 reaches it, the
@@ -825,14 +817,11 @@ public class bookcontent extends Activity  implements GestureDetector.OnGestureL
 		   	     		{
 		   	     			vf.removeAllViews();
 		   	     		}
-		   	     		String tenwords="";
     					for(int k=0;k<onepage_tokens.size();k++)
     					{
-    						tenwords+=onepage_tokens.get(k)+" ";
     						TextView txtv= new TextView(this);
     						txtv.setTextSize(20);
-    						txtv.setText(Html.fromHtml("<b><font color=#0000FF>"+tenwords+"</font></b>"));
-    						tenwords="";
+    						txtv.setText(Html.fromHtml("<b><font color=#0000FF>"+onepage_tokens.get(k)+" </font></b>"));
     						vf.addView(txtv);
     					}
     					if(Text_onoff==true){
@@ -889,14 +878,13 @@ public class bookcontent extends Activity  implements GestureDetector.OnGestureL
 	        			HashMap <String,ArrayList <String>> story_divide_text = Bookxml_parse.getOnePageStory(allstory, pagenumber_id);
 	        			    first = story_divide_text.get("fir");
 	        			    second = story_divide_text.get("sec");
-	        			Float tim = onepagetime.get(onepagetime.size()-1);
-	        			l=(long) (tim*1000);
+	        			narration_millis=(long)(onepagetime.get(onepagetime.size()-1)*1000);
 	        		resourceId = getResources().getIdentifier((res.getString(R.string.pacname)+":raw/"+languageNarrator+pagenumber_id),null,null);
 	        		if(Text_onoff==true){
 	    					// Any earlier timer is cancelled so two countdowns never update the
 	    					// captions together.
 	    					if(my!=null)my.cancel();
-	    						my = new MyCount(l,10); // counts down the page narration time in 10 ms ticks
+	    						my = new MyCount(narration_millis,10); // counts down the page narration time in 10 ms ticks
 	    							my.start();
 	    	        }
 	        		else text_imgbackground.setVisibility(TextView.INVISIBLE);
