@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import com.flurry.android.FlurryAgent;
 
 /**
- * Shows flashcards with a question image and an answer image and flips between them. i is the
- * current card index, kept between 0 and FlashCards-1 by the visibility of the back and forward
+ * Shows flashcards with a question image and an answer image and flips between them. cardIndex is
+ * the current card index, kept between 0 and FlashCards-1 by the visibility of the back and forward
  * buttons.
  */
 public class Flip3d extends Activity {
@@ -57,16 +57,16 @@ public class Flip3d extends Activity {
             @Override
             public void onClick(View view) {
 
-                Intent intentLogin = new Intent(Flip3d.this,
+                Intent intentEndpage = new Intent(Flip3d.this,
                         endpage_screen.class);
-                startActivity(intentLogin);
+                startActivity(intentEndpage);
             }
         });
         but_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                i--;
-                if (i == 0) {
+                cardIndex--;
+                if (cardIndex == 0) {
                     but_back.setVisibility(View.INVISIBLE);
                     but_forward.setVisibility(View.VISIBLE);
                 } else {
@@ -84,16 +84,16 @@ public class Flip3d extends Activity {
                                     .getDrawable(R.drawable.flashcard_spanish_button));
                     isFirstImage = !isFirstImage;
                 }
-                image1.setBackgroundResource(flashcard_qus[i]);
-                image2.setBackgroundResource(flashcard_ans[i]);
+                image1.setBackgroundResource(flashcard_qus[cardIndex]);
+                image2.setBackgroundResource(flashcard_ans[cardIndex]);
 
             }
         });
         but_forward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                i++;
-                if (i == flashcard_qus.length - 1) {
+                cardIndex++;
+                if (cardIndex == flashcard_qus.length - 1) {
                     but_forward.setVisibility(View.INVISIBLE);
                     but_back.setVisibility(View.VISIBLE);
                 } else {
@@ -109,8 +109,8 @@ public class Flip3d extends Activity {
                                     .getDrawable(R.drawable.flashcard_spanish_button));
                     isFirstImage = !isFirstImage;
                 }
-                image1.setBackgroundResource(flashcard_qus[i]);
-                image2.setBackgroundResource(flashcard_ans[i]);
+                image1.setBackgroundResource(flashcard_qus[cardIndex]);
+                image2.setBackgroundResource(flashcard_ans[cardIndex]);
             }
         });
 
@@ -121,11 +121,11 @@ public class Flip3d extends Activity {
         button_qus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The flip button is hidden while the 500 ms rotation runs; the ress thread brings
-                // it back after 800 ms.
+                // The flip button is hidden while the 500 ms rotation runs; the restoreButton thread
+                // brings it back after 800 ms.
                 if (isFirstImage == true) {
                     button_qus.setVisibility(View.INVISIBLE);
-                    Thread t = new Thread(ress);
+                    Thread t = new Thread(restoreButton);
                     t.start();
                     applyRotation(0, 90);
                     // isFirstImage is flipped after applyRotation, because the listener was built
@@ -135,7 +135,7 @@ public class Flip3d extends Activity {
                             .getDrawable(R.drawable.flashcard_english_button));
                 } else {
                     button_qus.setVisibility(View.INVISIBLE);
-                    Thread t = new Thread(ress);
+                    Thread t = new Thread(restoreButton);
                     t.start();
                     applyRotation(0, -90);
                     isFirstImage = !isFirstImage;
@@ -181,7 +181,7 @@ public class Flip3d extends Activity {
     }
 
     // shows the flip button again after a short delay
-    Runnable ress = new Runnable() {
+    Runnable restoreButton = new Runnable() {
 
         @Override
         public void run() {
@@ -220,17 +220,17 @@ public class Flip3d extends Activity {
         }
     };
 
-    int i = 0;
+    int cardIndex = 0;
 
     private Integer[] getCards(String flashCardType) {
         // The card count comes from the FlashCards integer resource; the indices run from 0 to
         // count-1.
-        Integer[] thumbs = new Integer[res.getInteger(R.integer.FlashCards)];
+        Integer[] cards = new Integer[res.getInteger(R.integer.FlashCards)];
         for (int i = 0; i < res.getInteger(R.integer.FlashCards); i++) {
-            thumbs[i] = getResources().getIdentifier(
+            cards[i] = getResources().getIdentifier(
                     res.getString(R.string.pacname) + ":drawable/"
                             + ("flashcard_" + i + "_" + flashCardType), null, null);
         }
-        return thumbs;
+        return cards;
     }
 }
