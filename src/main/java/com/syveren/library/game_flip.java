@@ -765,25 +765,25 @@ public class game_flip extends Activity {
 	 */
 	public ArrayList<Integer> RandomNumberGeneraterTwenty() {
 		Random ran = new Random();
-		ArrayList<Integer> ten_random_num = new ArrayList<Integer>();
-		for (int i = 0; ten_random_num.size() < 20; i++) {
+		ArrayList<Integer> twenty_random_num = new ArrayList<Integer>();
+		for (int i = 0; twenty_random_num.size() < 20; i++) {
 			boolean find = true;
 
 			int g = ran.nextInt(21);
 			if (g != 0) {
-				for (int j = 0; j < ten_random_num.size(); j++) {
-					int re = ten_random_num.get(j);
+				for (int j = 0; j < twenty_random_num.size(); j++) {
+					int re = twenty_random_num.get(j);
 					if (re == g) {
 						find = false;
 					}
 				}
 				if (find) {
-					ten_random_num.add(g);
+					twenty_random_num.add(g);
 				}
 			}
 		}
 
-		return ten_random_num;
+		return twenty_random_num;
 	}
 
 	/**
@@ -792,8 +792,6 @@ public class game_flip extends Activity {
 	void stopbuttonscall(int i) {
 		if (i == 1)
 			stop_but1 = false;
-		else if (i == 2)
-			stop_but2 = false;
 		else if (i == 2)
 			stop_but2 = false;
 		else if (i == 3)
@@ -903,7 +901,7 @@ public class game_flip extends Activity {
 			// cur_but_id is always 1..20, and every one of those has an entry, so get returns a
 			// value and unboxing succeeds. The check compares the clicked card's partner with the
 			// first card opened.
-			if ((has_samebutton.get((Integer) cur_but_id) == fid)) {
+			if ((has_samebutton.get(cur_but_id) == fid)) {
 				opencount = 0;
 				greet_img.setVisibility(View.VISIBLE);
 				greet_img.startAnimation(zoom);
@@ -924,10 +922,8 @@ public class game_flip extends Activity {
 				ph_turnedcounter++;
 				if (ph_turnedcounter == 10) {
 					// Whole seconds since onCreate, truncated. For example, 95,400 ms becomes 95.
-					long time2 = (System.currentTimeMillis() - begintime) / 1000;
-
 					custom_dialouge_gamefinished cusd = new custom_dialouge_gamefinished(
-							con, time2);
+							con, (System.currentTimeMillis() - begintime) / 1000);
 					cusd.show();
 					storyApp.startMedia(R.raw.matchgame_youdidit);
 				}
