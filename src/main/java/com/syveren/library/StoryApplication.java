@@ -37,7 +37,7 @@ public class StoryApplication extends Application{
 		 
 		// Each setter below writes the preference first and then the field, so the field and the
 		// stored value stay equal. The defaults used here apply only until a setter has run once.
-		settings = getSharedPreferences(PREFS_NAME, 0);
+		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         identifier_bkaudio = settings.getBoolean("bk_audio", true);
         identifier_autoplay = settings.getBoolean("bk_autoplay", false);
         identifier_text = settings.getBoolean("bk_textonoff", true);
