@@ -37,8 +37,6 @@ public class first_screen extends Activity {
 	public ImageButton button_bookmark;
 	public ImageButton button_pageindex;
 
-	int button_spell_audio;
-
 	private String languages;
 
 	int book_read_click = 0;
@@ -80,8 +78,7 @@ public class first_screen extends Activity {
 		lang_spanish = (ImageButton) findViewById(R.id.language_spanish);
 		lang_spanish.setVisibility(View.GONE);
 
-		String temp = res.getString(R.string.multiLanguage);
-		String multiLanguage[] = temp.split(" ");
+		String multiLanguage[] = res.getString(R.string.multiLanguage).split(" ");
 
 		// The language picker appears only when multiLanguage holds two or more space-separated
 		// words; a single word, or an empty string (split gives one element), leaves all language
@@ -93,8 +90,7 @@ public class first_screen extends Activity {
 
 				public void onClick(View v) {
 
-					button_spell_audio = R.raw.menu_language;
-					storyApp.startMedia(button_spell_audio);
+					storyApp.startMedia(R.raw.menu_language);
 
 					book_read_click = 0;
 

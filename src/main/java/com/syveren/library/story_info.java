@@ -407,7 +407,7 @@ public class story_info extends Activity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
-		boolean stmt = false;
+		boolean handled = false;
 
 	 	// Back is consumed here and leaves through the same path as the close button, so the book
 	 	// reopens on the saved page. All other keys go to the default handling.
@@ -427,13 +427,13 @@ public class story_info extends Activity{
 				Intent intent=new Intent(this,bookcontent.class);
 				startActivity(intent);
 			}
-        	stmt=true;
+        	handled=true;
         }
 		else{
-			stmt=super.onKeyDown(keyCode, event);
+			handled=super.onKeyDown(keyCode, event);
 		}
 		
-		return stmt;
+		return handled;
 	}
 	
 }
