@@ -37,21 +37,21 @@ public class Background_audio {
 	}
 
 	/**
-	 * Each call replaces any current narration with the raw resource i, so only one narrator clip
-	 * plays at a time.
+	 * Each call replaces any current narration with the raw resource res_id, so only one narrator
+	 * clip plays at a time.
 	 */
-	static void start_narration(Context cn, Integer i) {
+	static void start_narration(Context cn, Integer res_id) {
 		con=cn;
 
 		if(!narrator_playing)
 		{
-			narrator=MediaPlayer.create(con, i);
+			narrator=MediaPlayer.create(con, res_id);
 			narrator.start();
 			narrator_playing=true;
 		}
 		else{
 			narrator.release();
-			narrator=MediaPlayer.create(con, i);
+			narrator=MediaPlayer.create(con, res_id);
 			narrator.start();
 			narrator_playing=true;	
 		}
